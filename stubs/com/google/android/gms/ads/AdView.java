@@ -23,7 +23,7 @@ public final class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        setBackgroundColor(Color.LTGRAY);
+        setBackgroundColor(Color.GRAY);
     }
 
     @Override
