@@ -532,6 +532,7 @@ class DrawView extends View {
                 touchY = event.getY(0);
 
                 // Any tap in play queues a hit test and shows the exit icon.
+                boolean exitShown = isExit;
                 if (action == 1) {
                     kosanie = true;
                     dostigX = false;
@@ -624,9 +625,10 @@ class DrawView extends View {
                     editor.putBoolean("MUSIC", true);
                     editor.apply();
                 }
-                // Exit works only while isExit is true. It returns to the menu, forces the menu
-                // images and the next game background to load again, and shows the interstitial.
-                if(action == 1 && isExit && touchX > (canvX - (canvX/6)-10) && touchX <= (canvX-10) && touchY >= 10 && touchY <= (canvX/6)+10) {
+                // Exit works only while the icon was shown before this tap. It returns to the menu,
+                // forces the menu images and the next game background to load again, and shows the
+                // interstitial.
+                if(action == 1 && exitShown && touchX > (canvX - (canvX/6)-10) && touchX <= (canvX-10) && touchY >= 10 && touchY <= (canvX/6)+10) {
                     action = 0;
                     fl1 = false;
                     action_start = true;

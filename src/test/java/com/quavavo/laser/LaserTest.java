@@ -215,6 +215,9 @@ public class LaserTest {
         assertTrue(frame().contains("drawable/exit"));
         frame();
         assertFalse(frame().contains("drawable/exit"));
+        // A tap where the hidden icon lies only shows it.
+        tap(283, 36);
+        assertEquals(1, view.action);
 
         tap(5, 465);
         assertTrue(frame().contains("drawable/exit"));
