@@ -136,8 +136,6 @@ class DrawView extends View {
 
 
     @Override
-
-
     protected void onDraw(Canvas canvas) {
 
 
@@ -500,7 +498,7 @@ class DrawView extends View {
         }
         // Timers add the requested delay (speedHandler, 2 ms), not measured time. exitTime >= 400
         // therefore means 200 scheduled ticks, and real time may be longer.
-        Handler handler = new Handler();;
+        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
